@@ -1,0 +1,41 @@
+package valriza.client;
+
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+import valriza.network.ShakeCameraPacket;
+
+@EventBusSubscriber(modid = "tracks_in_bogs", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+public class ClientEvents {
+   @SubscribeEvent
+   public static void registerPayloadHandlers(RegisterPayloadHandlersEvent event) {
+      PayloadRegistrar registrar = event.registrar("tracks_in_bogs");
+      registrar.playToClient(ShakeCameraPacket.TYPE, ShakeCameraPacket.CODEC, (ShakeCameraPacket payload, IPayloadContext context) -> {
+         ShakeCameraPacket pkt = payload;
+         // The start is queued onto the client main thread, the same thread whose tick advances
+         // the shake, so both touch its state from one thread.
+         context.enqueueWork(() -> CameraShakeHandler.start(pkt.intensity()));
+      });
+   }
+
+   @SubscribeEvent
+   public static void onClientSetup(FMLClientSetupEvent event) {
+      // Tick events fire on the game bus, not the mod bus this class subscribes to, so this
+      // listener is added there by hand.
+      NeoForge.EVENT_BUS.addListener(ClientEvents::onClientTick);
+   }
+
+   /**
+    * Post runs once per client tick, after that tick's work.
+    */
+   private static void onClientTick(ClientTickEvent.Post event) {
+      CameraShakeHandler.tick();
+   }
+}
