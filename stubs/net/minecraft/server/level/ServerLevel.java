@@ -1,0 +1,6 @@
+// Stand-in for the game's ServerLevel.
+package net.minecraft.server.level;
+
+public class ServerLevel extends net.minecraft.world.level.Level {
+	public ServerLevel() { super(false); }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the game's EntityType: a factory with the entity's size.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public record EntityType<T extends Entity>(EntityFactory<T> factory, float width, float height) {
+	public static final EntityType<Player> PLAYER = new EntityType<>(null, 0.6f, 1.8f);
+	public static final EntityType<ItemEntity> ITEM = new EntityType<>(null, 0.25f, 0.25f);
+
+	public T create(Level level) { return factory.create(this, level); }
+
+	public interface EntityFactory<T extends Entity> {
+		T create(EntityType<T> type, Level level);
+	}
+
+	public record Builder<T extends Entity>(EntityFactory<T> factory, float width, float height) {
+		public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, 0.6f, 1.8f); }
+		public Builder<T> sized(float width, float height) { return new Builder<>(factory, width, height); }
+		public EntityType<T> build(String id) { return new EntityType<>(factory, width, height); }
+	}
+}
