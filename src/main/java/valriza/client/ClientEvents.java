@@ -5,11 +5,14 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
+import valriza.client.renderer.TrackBuggyRenderer;
+import valriza.init.ValriZaModEntities;
 import valriza.network.ShakeCameraPacket;
 
 @EventBusSubscriber(modid = "tracks_in_bogs", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
@@ -30,6 +33,11 @@ public class ClientEvents {
       // Tick events fire on the game bus, not the mod bus this class subscribes to, so this
       // listener is added there by hand.
       NeoForge.EVENT_BUS.addListener(ClientEvents::onClientTick);
+   }
+
+   @SubscribeEvent
+   public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
+      event.registerEntityRenderer(ValriZaModEntities.TRACK_BUGGY.get(), TrackBuggyRenderer::new);
    }
 
    /**
