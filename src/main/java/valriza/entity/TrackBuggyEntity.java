@@ -211,8 +211,8 @@ public class TrackBuggyEntity extends PathfinderMob {
 			// Detect rising-edge landing shake → tell renderer when it peaked
 			float ls1 = getLandingShake();
 			// Server values start at 8, so a new landing registers as soon as it exceeds both 1
-			// and half of the peak still remembered.
-			if (ls1 > landingShakePeak * 0.5f && ls1 > 1.0f) {
+			// and the peak still remembered; the fading value never does.
+			if (ls1 > landingShakePeak && ls1 > 1.0f) {
 				landingShakePeak = ls1;
 				landingShakeTick = tickCount;
 			}
@@ -366,16 +366,16 @@ public class TrackBuggyEntity extends PathfinderMob {
 				}
 		}
 
-		// ── Water exposure tracking — server-only ─────────
-		if (!level().isClientSide()) {
-			if (isInWater()) {
-				// Capped at 200; only the 100-tick mark matters for the engine, and leaving water
-				// resets it.
-				waterTicks = Math.min(waterTicks + 1, 200);
-			} else {
-				waterTicks = 0;
-			}
+		// ── Water exposure tracking — both sides, as the driver's client runs the engine too ─
+		if (isInWater()) {
+			// Capped at 200; only the 100-tick mark matters for the engine, and leaving water
+			// resets it.
+			waterTicks = Math.min(waterTicks + 1, 200);
+		} else {
+			waterTicks = 0;
+		}
 
+		if (!level().isClientSide()) {
 			// ── Trample mobs when ramming at speed ──────────────────────────────
 			// Checked every second tick for performance; threshold = 75 % of max forward
 			// speed.
