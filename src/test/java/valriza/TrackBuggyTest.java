@@ -161,12 +161,12 @@ class TrackBuggyTest {
 		assertEquals(0.023f, speed(buggy), 1e-6);
 		ClientLevel client = new ClientLevel();
 		fill(client, Blocks.WATER, 1, -8);
-		TrackBuggyEntity driven = driven(client);
-		driven.getControllingPassenger().zza = 0f;
+		TrackBuggyEntity clientBuggy = driven(client);
+		clientBuggy.getControllingPassenger().zza = 0f;
 		tick(client, 100);
-		driven.getControllingPassenger().zza = 1f;
+		clientBuggy.getControllingPassenger().zza = 1f;
 		tick(client, 5);
-		assertEquals(0.023f, speed(driven), 1e-6);
+		assertEquals(0.023f, speed(clientBuggy), 1e-6);
 		fill(level, Blocks.AIR, 1, -8);
 		fill(level, Blocks.STONE, 2, 12);
 		fill(level, Blocks.STONE, 1, 12);
