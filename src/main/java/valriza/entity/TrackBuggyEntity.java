@@ -118,10 +118,7 @@ public class TrackBuggyEntity extends PathfinderMob {
 	private static final float MAX_TURN_RATE    = 4.5f;
 	private static final float TURN_ACCEL      = 0.55f;
 	private static final float TURN_DECEL      = 0.75f;
-	/**
-	 * Equals 55 % of MAX_FWD (0.46 × 0.55).
-	 */
-	private static final float SMOKE_THRESHOLD = 0.25300002f;
+	private static final float SMOKE_THRESHOLD = MAX_FWD * 0.55f;
 	private static final int   SMOKE_CHANCE    = 12;
 	// Higher multiplier = tracks scroll faster per block travelled.
 	private static final float ANIM_SPEED_FACTOR = 5.0f;
@@ -344,7 +341,7 @@ public class TrackBuggyEntity extends PathfinderMob {
 				// ── Ambient sounds ────────────────────────────────────────────────
 				if (hSpeed > 0.005 && isVehicle() && tickCount % 4 == 0) {
 					// Pitch rises from 0.70 to 1.30 as speed climbs toward MAX_FWD
-					float speedPitch = 0.7f + (float) (hSpeed / 0.46f) * 0.6f;
+					float speedPitch = 0.7f + (float) (hSpeed / MAX_FWD) * 0.6f;
 					// Plays every fourth tick and only with a rider; at 0.46 the pitch reaches
 					// 1.3.
 					level().playLocalSound(getX(), getY(), getZ(),
