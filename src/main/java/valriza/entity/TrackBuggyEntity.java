@@ -221,9 +221,8 @@ public class TrackBuggyEntity extends PathfinderMob {
 			final float halfLen = getBbWidth() * 0.5f;
 			// Threshold sample point: 30 % of the half-length behind the centre.
 			final float threshold = halfLen * 0.30f;
-			// 0.017453292 is π/180. Forward is (-sin, +cos) of yaw, so the front tip subtracts sin
-			// and the back tip adds it.
-			float yawRad  = getYRot() * 0.017453292f;  // deg → rad
+			// Forward is (-sin, +cos) of yaw, so the front tip subtracts sin and the back tip adds it.
+			float yawRad  = getYRot() * Mth.DEG_TO_RAD;  // deg → rad
 			float sinYaw  = Mth.sin(yawRad);
 			float cosYaw  = Mth.cos(yawRad);
 			// front tip: ground height ahead
@@ -280,7 +279,7 @@ public class TrackBuggyEntity extends PathfinderMob {
 				speedLeanO = speedLean;
 				double hSpd = getDeltaMovement().horizontalDistance();
 				if (hSpd > 0.005) {
-					float yr  = getYRot() * 0.017453292f;
+					float yr  = getYRot() * Mth.DEG_TO_RAD;
 					Vec3  dm  = getDeltaMovement();
 					double dot = dm.x * (-Mth.sin(yr)) + dm.z * Mth.cos(yr);
 					// The dot product with the forward vector gives the speed its sign: negative
@@ -330,7 +329,7 @@ public class TrackBuggyEntity extends PathfinderMob {
 				// Sign mirrors the speed-lean: forward +rotation, reverse −rotation.
 				double hSpeed = getDeltaMovement().horizontalDistance();
 				if (hSpeed > 0.005) {
-					float yawRad1 = getYRot() * 0.017453292f;
+					float yawRad1 = getYRot() * Mth.DEG_TO_RAD;
 					Vec3 dm = getDeltaMovement();
 					double dot = dm.x * (-Mth.sin(yawRad1)) + dm.z * Mth.cos(yawRad1);
 					float sign = (dot >= 0) ? 1f : -1f;
@@ -387,7 +386,7 @@ public class TrackBuggyEntity extends PathfinderMob {
 				if (!nearby.isEmpty()) {
 					// Only the first entity found is rammed per check.
 					Entity target = nearby.get(0);
-					float yawRad  = getYRot() * 0.017453292f;
+					float yawRad  = getYRot() * Mth.DEG_TO_RAD;
 					double nx = -Mth.sin(yawRad), nz = Mth.cos(yawRad);
 					// Strong directional knockback in the travel direction
 					double ramForce = 2.8 * (Math.abs(currentSpeed) / MAX_FWD);
@@ -502,7 +501,7 @@ public class TrackBuggyEntity extends PathfinderMob {
 		double vy = getDeltaMovement().y;
 		// Airborne only: 0.08 gravity then 0.98 drag each tick.
 		if (!onGround()) vy = (vy - 0.08D) * 0.98D;
-		float yawRad = getYRot() * 0.017453292f;
+		float yawRad = getYRot() * Mth.DEG_TO_RAD;
 		// Horizontal velocity is rebuilt from currentSpeed and yaw on every call, so knockback or
 		// pushes applied to the buggy last only until the next travel() call.
 		double vx = -Mth.sin(yawRad) * currentSpeed;
@@ -527,7 +526,7 @@ public class TrackBuggyEntity extends PathfinderMob {
 				&& Math.abs(currentSpeed) >= MAX_FWD * 0.75f
 				&& !other.isPassengerOfSameVehicle(this)
 				&& !(other instanceof TrackBuggyEntity)) {
-			float yawRad = getYRot() * 0.017453292f;
+			float yawRad = getYRot() * Mth.DEG_TO_RAD;
 			double nx = -Mth.sin(yawRad), nz = Mth.cos(yawRad);
 			double ramForce = 2.8 * (Math.abs(currentSpeed) / MAX_FWD);
 			other.push(nx * ramForce, 0.45, nz * ramForce);
@@ -753,7 +752,7 @@ public class TrackBuggyEntity extends PathfinderMob {
 	 * Spawns only above {@link #SMOKE_THRESHOLD} speed.
 	 */
 	private void spawnExhaustSmoke() {
-		float yawRad = getYRot() * 0.017453292f;
+		float yawRad = getYRot() * Mth.DEG_TO_RAD;
 		// 0.7 blocks behind the centre
 		double bx = getX() + Mth.sin(yawRad) * 0.70;
 		double bz = getZ() - Mth.cos(yawRad) * 0.70;
@@ -807,7 +806,7 @@ public class TrackBuggyEntity extends PathfinderMob {
 	 * The particle floats upward with slight horizontal scatter for a flickering look.
 	 */
 	private void spawnDetectionParticle() {
-		float yawRad = getYRot() * 0.017453292f;
+		float yawRad = getYRot() * Mth.DEG_TO_RAD;
 		double bx = getX() + Mth.sin(yawRad) * 0.55;
 		double bz = getZ() - Mth.cos(yawRad) * 0.55;
 		double by = getY() + 0.1 + random.nextDouble() * 0.3;
@@ -826,7 +825,7 @@ public class TrackBuggyEntity extends PathfinderMob {
 		BlockPos groundPos = getOnPos();
 		BlockState state = level().getBlockState(groundPos);
 		if (state.isAir()) return;
-		float yawRad = getYRot() * 0.017453292f;
+		float yawRad = getYRot() * Mth.DEG_TO_RAD;
 		float sinYaw = Mth.sin(yawRad);
 		float cosYaw = Mth.cos(yawRad);
 		// Sprocket axle offset: 0.55 behind the centre, ±0.4 to the side
