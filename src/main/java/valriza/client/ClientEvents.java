@@ -21,10 +21,9 @@ public class ClientEvents {
    public static void registerPayloadHandlers(RegisterPayloadHandlersEvent event) {
       PayloadRegistrar registrar = event.registrar("tracks_in_bogs");
       registrar.playToClient(ShakeCameraPacket.TYPE, ShakeCameraPacket.CODEC, (ShakeCameraPacket payload, IPayloadContext context) -> {
-         ShakeCameraPacket pkt = payload;
          // The start is queued onto the client main thread, the same thread whose tick advances
          // the shake, so both touch its state from one thread.
-         context.enqueueWork(() -> CameraShakeHandler.start(pkt.intensity()));
+         context.enqueueWork(() -> CameraShakeHandler.start(payload.intensity()));
       });
    }
 

@@ -277,14 +277,13 @@ public class TrackBuggyEntity extends PathfinderMob {
 
 				// ── Speed-lean: simulate weight transfer (like accelerating / braking in a car) ──
 				speedLeanO = speedLean;
-				double hSpd = getDeltaMovement().horizontalDistance();
-				if (hSpd > 0.005) {
-					float yr  = getYRot() * Mth.DEG_TO_RAD;
+				double hSpeed = getDeltaMovement().horizontalDistance();
+				if (hSpeed > 0.005) {
 					Vec3  dm  = getDeltaMovement();
-					double dot = dm.x * (-Mth.sin(yr)) + dm.z * Mth.cos(yr);
+					double dot = dm.x * (-Mth.sin(yawRad)) + dm.z * Mth.cos(yawRad);
 					// The dot product with the forward vector gives the speed its sign: negative
 					// while reversing.
-					float signed = (dot >= 0) ? (float) hSpd : -(float) hSpd;
+					float signed = (dot >= 0) ? (float) hSpeed : -(float) hSpeed;
 					// Normalise: fwd peak is MAX_FWD, rev peak is MAX_REV
 					float norm = (signed >= 0 ? signed / MAX_FWD : signed / MAX_REV);
 					// Reversing flips the pitch direction
@@ -327,11 +326,9 @@ public class TrackBuggyEntity extends PathfinderMob {
 				// ── Track / wheel scroll animation (horizontal speed only) ───────
 				// Use horizontal component so vertical motion doesn't speed up the wheels.
 				// Sign mirrors the speed-lean: forward +rotation, reverse −rotation.
-				double hSpeed = getDeltaMovement().horizontalDistance();
 				if (hSpeed > 0.005) {
-					float yawRad1 = getYRot() * Mth.DEG_TO_RAD;
 					Vec3 dm = getDeltaMovement();
-					double dot = dm.x * (-Mth.sin(yawRad1)) + dm.z * Mth.cos(yawRad1);
+					double dot = dm.x * (-Mth.sin(yawRad)) + dm.z * Mth.cos(yawRad);
 					float sign = (dot >= 0) ? 1f : -1f;
 					// At full speed the timer advances 0.46 × 5 = 2.3 per tick.
 					trackAnimationTimer += sign * (float) hSpeed * ANIM_SPEED_FACTOR;
