@@ -185,7 +185,7 @@ public class TrackBuggyEntity extends PathfinderMob {
 
 	@Override
 	public void tick() {
-		// ── 1. Destruction guard — fires at the top of the next server tick ─────
+		// ── Destruction guard — fires at the top of the next server tick ─────
 		// causeFallDamage() / hurt() set pendingDestruction = true and return.
 		// The rest of tick N runs normally; tick N+1 enters here and destroys the buggy.
 		if (!level().isClientSide() && pendingDestruction && isAlive()) {
@@ -206,14 +206,14 @@ public class TrackBuggyEntity extends PathfinderMob {
 
 		if (level().isClientSide()) {
 			// Detect rising-edge landing shake → tell renderer when it peaked
-			float ls1 = getLandingShake();
+			float landingShake = getLandingShake();
 			// Server values start at 8, so a new landing registers as soon as it exceeds both 1
 			// and the peak still remembered; the fading value never does.
-			if (ls1 > landingShakePeak && ls1 > 1.0f) {
-				landingShakePeak = ls1;
+			if (landingShake > landingShakePeak && landingShake > 1.0f) {
+				landingShakePeak = landingShake;
 				landingShakeTick = tickCount;
 			}
-			if (ls1 < 0.15f) landingShakePeak = 0f;
+			if (landingShake < 0.15f) landingShakePeak = 0f;
 
 			terrainPitchO = terrainPitch;
 
@@ -447,8 +447,8 @@ public class TrackBuggyEntity extends PathfinderMob {
 		float steer = player.xxa;
 		// Steering only works when there is fuel
 		float targetTurnSpeed = (getFuel() > 0) ? (-steer * MAX_TURN_RATE) : 0f;
-		float decelRate = Math.abs(steer) > 0.01f && getFuel() > 0 ? TURN_ACCEL : TURN_DECEL;
-		currentTurnSpeed = approach(currentTurnSpeed, targetTurnSpeed, decelRate);
+		float turnRate = Math.abs(steer) > 0.01f && getFuel() > 0 ? TURN_ACCEL : TURN_DECEL;
+		currentTurnSpeed = approach(currentTurnSpeed, targetTurnSpeed, turnRate);
 		if (Math.abs(currentTurnSpeed) > 0.001f) {
 			float newYRot = getYRot() + currentTurnSpeed;
 			setYRot(newYRot);
