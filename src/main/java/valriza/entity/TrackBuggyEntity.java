@@ -222,7 +222,7 @@ public class TrackBuggyEntity extends PathfinderMob {
 			// Threshold sample point: 30 % of the half-length behind the centre.
 			final float threshold = halfLen * 0.30f;
 			// Forward is (-sin, +cos) of yaw, so the front tip subtracts sin and the back tip adds it.
-			float yawRad  = getYRot() * Mth.DEG_TO_RAD;  // deg → rad
+			float yawRad  = getYRot() * Mth.DEG_TO_RAD;
 			float sinYaw  = Mth.sin(yawRad);
 			float cosYaw  = Mth.cos(yawRad);
 			// front tip: ground height ahead
